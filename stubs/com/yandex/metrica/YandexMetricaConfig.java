@@ -1,0 +1,26 @@
+// Stand-in for the Yandex Metrica SDK's configuration: it holds the API key only.
+package com.yandex.metrica;
+
+public final class YandexMetricaConfig {
+    final String apiKey;
+
+    private YandexMetricaConfig(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public static Builder newConfigBuilder(String apiKey) {
+        return new Builder(apiKey);
+    }
+
+    public static final class Builder {
+        private final String apiKey;
+
+        Builder(String apiKey) {
+            this.apiKey = apiKey;
+        }
+
+        public YandexMetricaConfig build() {
+            return new YandexMetricaConfig(apiKey);
+        }
+    }
+}
