@@ -218,6 +218,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             @Override
             protected Void doInBackground(Void... params) {
                 StringBuilder strMuzmo = new StringBuilder();
+                doc = null; // после ошибки не разбирать прошлую страницу еще раз
 
                 if (searchflag) {
                     strMuzmo.append("http://muzmo.ru/");
@@ -856,6 +857,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         } else if (menuItem.getItemId() == R.id.menufavorite) {
             db = new DataBaseAdapter(getBaseContext());
             db.createDatabase();
+            searchflag = true; // в избранном, как и в поиске, следующих страниц нет
             adapternew.SetTrack(-1);
             page = 1;
             preLast = 0;
