@@ -92,7 +92,7 @@ public final class MuzmoServer {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>muzmo.ru</title></head><body><table>\n");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(tracks.size(), page * PAGE_SIZE); i++) {
             String[] t = tracks.get(i);
-            html.append("<tr><td class=\"play\" data-file=\"http://muzmo.ru/get/").append(catalogue.indexOf(t) + 1)
+            html.append("<tr><td class=\"play\" data-file=\"/get/").append(catalogue.indexOf(t) + 1)
                     .append(".mp3\" data-title=\"").append(escape(t[0] + " - " + t[1])).append("\"></td><td>")
                     .append(escape(t[0] + " - " + t[1])).append("</td><td class=\"song-time\"><span><b>")
                     .append(t[7]).append("</b></span></td></tr>\n");

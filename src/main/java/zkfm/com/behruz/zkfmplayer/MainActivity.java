@@ -214,6 +214,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         new AsyncTask<Void, Void, Void>() {
             String[] title;
             Boolean error = false;
+            ArrayList<String[]> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -224,20 +225,21 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
                     strMuzmo.append("http://muzmo.ru/");
                     strMuzmo.append("search&q=");
 
+                    String zapros = categoriya;
                     try {
-                        categoriya = URLEncoder.encode(categoriya, "UTF-8");
+                        zapros = URLEncoder.encode(categoriya, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    strMuzmo.append(categoriya);
+                    strMuzmo.append(zapros);
                     strMuzmo.append("&page=");
                     strMuzmo.append(page);
 
                     try {
                         Log.d("muzmo1", strMuzmo.toString());
-                        Log.d("muzmo1", categoriya);
-                        doc = Jsoup.connect("http://muzmo.ru/search?q="+categoriya+"&page=1").timeout(10 * 1000).get();
+                        Log.d("muzmo1", zapros);
+                        doc = Jsoup.connect("http://muzmo.ru/search?q="+zapros+"&page=1").timeout(10 * 1000).get();
                     } catch (IOException e) {
                         e.printStackTrace();
                         error = true;
@@ -296,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
                         String data_file = elms.get(k).attr("data-file");
                         Log.d("myTag", data_file.toString());
                         if (!data_file.startsWith("http")) {
-                            Log.e("link", "http://muzmo.ru" + data_file);
+                            data_file = "http://muzmo.ru" + data_file;
                         }
 
 
@@ -305,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
                         Elements elmsSonTime = doc.select("td.song-time");
 
                         data_file = data_file.replace(" ", "_");
-                        tracks.add(new String[]{razdelenie[0], razdelenie[1], data_file, "", elmsSonTime.get(k).child(0).child(0).text()});
+                        found.add(new String[]{razdelenie[0], razdelenie[1], data_file, "", elmsSonTime.get(k).child(0).child(0).text()});
 
                         Log.d("muzmo", data_file);
                         Log.d("muzmo", razdelenie[0]);
@@ -322,6 +324,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
             @Override
             protected void onPostExecute(Void result) {
+                tracks.addAll(found);
                 adapternew.notifyDataSetChanged();
                 if (proDialog != null && proDialog.isShowing()) {
                     proDialog.dismiss();
@@ -971,9 +974,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         String artist="", title="";
         Boolean razdel =true;
         try {
+            int razdelitel = temp.contains(" - ") ? temp.indexOf(" - ") + 1 : temp.indexOf("-"); // дефисы в именах не разделяют
             for(int o =0;o<temp.length();o++){
 
-                if(temp.substring(o,o+1).equals("-")){
+                if(o == razdelitel){
                     razdel=false;
                     continue;
                 }

@@ -11,8 +11,10 @@ import android.widget.SearchView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +44,20 @@ public class ListJobsTest extends AppTest {
             scrollToEnd(activity);
         }
         assertEquals(catalogue(0, 30), rows(activity));
+    }
+
+    @Test
+    public void aPageLoadedInTheBackgroundReachesTheListOnTheMainThread() throws Exception {
+        MainActivity activity = start();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        scrollToEnd(activity);
+        Thread background = new Thread(loads.get(0));
+        background.start();
+        background.join();
+        assertEquals(10, activity.tracks.size());
+        idle();
+        assertEquals(catalogue(0, 20), rows(activity));
     }
 
     @Test
@@ -99,5 +115,6 @@ public class ListJobsTest extends AppTest {
         MainActivity activity = start();
         assertArrayEquals(new String[]{"Dan Balan", "Allegro Ventigo"}, activity.razdelit(" Dan Balan -  Allegro Ventigo "));
         assertArrayEquals(new String[]{"Intro", ""}, activity.razdelit("Intro"));
+        assertArrayEquals(new String[]{"Би-2", "Мой рок-н-ролл"}, activity.razdelit("Би-2 - Мой рок-н-ролл"));
     }
 }
