@@ -348,6 +348,12 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         if (proDialog != null && proDialog.isShowing()) {
             proDialog.dismiss();
         }
+        releaseMP();
+        myHandler.removeCallbacks(UpdateSongTime);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         super.onDestroy();
     }
@@ -1016,8 +1022,6 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
     @Override
     public void onResume() {
         super.onResume();
-
-        releaseMP();
 
     }
 

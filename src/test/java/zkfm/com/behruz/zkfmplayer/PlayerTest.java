@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -13,6 +15,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +71,20 @@ public class PlayerTest extends AppTest {
         play(activity, 9);
         activity.NextClick(null);
         assertEquals(9, playing(activity));
+    }
+
+    @Test
+    public void playbackGoesOnAfterTheScreenComesBackAndStopsWhenTheAppCloses() {
+        MainActivity activity = start();
+        play(activity, 3);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3, playing(activity));
+        assertEquals(R.drawable.pause, icon(activity));
+        MediaPlayer player = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        play(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
