@@ -735,6 +735,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
     public void setDefault() {
             adapternew.SetTrack(-1);
+            positiontrack = 0;
             page = 1;
             preLast = 0;
 
@@ -839,6 +840,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
                 searchView.clearFocus();
                 searchflag = true;
                 adapternew.SetTrack(-1);
+                positiontrack = 0;
                 tracks.clear();
                 page = 1;
                 categoriya = query;
@@ -868,6 +870,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             db.createDatabase();
             searchflag = true; // в избранном, как и в поиске, следующих страниц нет
             adapternew.SetTrack(-1);
+            positiontrack = 0;
             page = 1;
             preLast = 0;
             tracks.clear();

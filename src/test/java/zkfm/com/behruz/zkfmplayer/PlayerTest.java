@@ -8,8 +8,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -85,6 +87,20 @@ public class PlayerTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         play(Duration.ofSeconds(1));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void previousAfterTheListGotShorterDoesNotCrash() {
+        MainActivity activity = start();
+        play(activity, 5);
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.menuSearch).getActionView()).setQuery("walker", true);
+        idle();
+        activity.PreviousClick(null);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        activity.NextClick(null);
+        assertTrue(activity.mediaPlayer.isPlaying());
     }
 
     @Test
