@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
         seekBar = (SeekBar) findViewById(R.id.seekBar);
 
-        seekBar.setOnSeekBarChangeListener(new yourListener());
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -423,14 +423,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         }
     }
 
-    private class yourListener implements SeekBar.OnSeekBarChangeListener {
+    private class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         Integer progress;
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int paramInt,
-                                      boolean paramBoolean) {
-            progress = paramInt;
+        public void onProgressChanged(SeekBar seekBar, int progress,
+                                      boolean fromUser) {
+            this.progress = progress;
 
         }
 
@@ -766,9 +766,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
         if (tracks != null && tracks.size() >= 0 && tracks.size() != 0) {
             DATA_STREAM = tracks.get(positiontrack)[2];
-            String x = tracks.get(positiontrack)[0];
-            String y = tracks.get(positiontrack)[1];
-            Download(DATA_STREAM, x + " "+y + ".mp3");
+            String artist = tracks.get(positiontrack)[0];
+            String title = tracks.get(positiontrack)[1];
+            Download(DATA_STREAM, artist + " "+title + ".mp3");
         }
 
     }
@@ -946,14 +946,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
 
         adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {//устанавливаем кнопку
-            public void onClick(DialogInterface arg0, int arg1) {//если нажмем то повторяем загрузку
+            public void onClick(DialogInterface dialog, int which) {//если нажмем то повторяем загрузку
                 getJson();
             }
         });
 
         adb.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {//кнопка отмены, если нажмем то диалог скроется
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
     MySharedPrefClass MySharedPref;
     public void changeTheme() {
 
-        LinearLayout LinerOne = (LinearLayout) findViewById(R.id.player);
+        LinearLayout playerBar = (LinearLayout) findViewById(R.id.player);
         MySharedPref = new MySharedPrefClass(this);
 
         Boolean isDark = MySharedPref.getSharedPreferenceBoolean("IsDarkTheme", false);
@@ -1041,13 +1041,13 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             getDelegate().setLocalNightMode(
                     AppCompatDelegate.MODE_NIGHT_YES);
 
-            LinerOne.setBackgroundColor(getResources().getColor(R.color.black_bg));
+            playerBar.setBackgroundColor(getResources().getColor(R.color.black_bg));
 
             MySharedPref.setSharedPreferenceBoolean("IsDarkTheme", true);
         }
         else {
 
-            LinerOne.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            playerBar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
             getDelegate().setLocalNightMode(
                     AppCompatDelegate.MODE_NIGHT_NO);
