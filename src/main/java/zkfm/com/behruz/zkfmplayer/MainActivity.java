@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
 
         seekBar.setOnSeekBarChangeListener(new SeekBarListener());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
                     for (int k = 0; k < elms.size(); k++) {
 
                         String data_file = elms.get(k).attr("data-file");
-                        Log.d("myTag", data_file.toString());
+                        Log.d("myTag", data_file);
                         if (!data_file.startsWith("http")) {
                             data_file = "http://muzmo.ru" + data_file;
                         }
@@ -489,9 +489,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             mediaPlayer.setDataSource(DATA_STREAM);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            BufferingListener listener = new BufferingListener();
-
-            mediaPlayer.setOnBufferingUpdateListener(listener);
+            mediaPlayer.setOnBufferingUpdateListener(new BufferingListener());
 
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
@@ -505,13 +503,12 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
     }
 
     private static char toHex(int value) {
-        return (char) (value < 10 ? (value + 48) : (value + 65 - 10));
+        return (char) (value < 10 ? (value + '0') : (value + 'A' - 10));
     }
 
     public void AddTabs() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        String title = "Выберите жанр музыки";
-        builder.setTitle(title);
+        builder.setTitle("Выберите жанр музыки");
 
         String[] jenri = new String[]{
                 "Транс",
@@ -772,7 +769,6 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
         }
 
     }
-    @SuppressLint("WrongConstant")
     public void Download(String url, String title) {
         String[] PERMISSIONS = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -794,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
 
-            Toast.makeText(getApplicationContext(), "Загрузка файла", 1).show();
+            Toast.makeText(getApplicationContext(), "Загрузка файла", Toast.LENGTH_LONG).show();
         } else
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
     }
@@ -807,21 +803,16 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
      * Checks if the app has all of the given permissions
      */
     public static boolean hasPermissions(Context context, String... permissions) {
+        boolean allSuccess = true;
 
-        {
-
-
-            boolean allSuccess = true;
-
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                    allSuccess = false;
-                    break;
-                }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                allSuccess = false;
+                break;
             }
-
-            return allSuccess;
         }
+
+        return allSuccess;
     }
 
 
@@ -887,8 +878,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
             Intent menuIntnet = new Intent(MainActivity.this, MoreApps.class);
             startActivity(menuIntnet);
         } else if (menuItem.getItemId() == R.id.share) {
-            MyUniversalClass uClass = new MyUniversalClass(this);
-            uClass.shareMyApp();
+            new MyUniversalClass(this).shareMyApp();
         }  else if (menuItem.getItemId() == R.id.theme) {
 
             releaseMP();
@@ -1031,7 +1021,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnPre
     MySharedPrefClass MySharedPref;
     public void changeTheme() {
 
-        LinearLayout playerBar = (LinearLayout) findViewById(R.id.player);
+        LinearLayout playerBar = findViewById(R.id.player);
         MySharedPref = new MySharedPrefClass(this);
 
         Boolean isDark = MySharedPref.getSharedPreferenceBoolean("IsDarkTheme", false);
